@@ -45,7 +45,7 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
 {
     private static boolean wallpaperEnabled = !FeatureChecker.isWallpaperDisabled();
     private static boolean shareEnabled = false;
-    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.NavigationHelper parentChecker = new MivorioActivity.NavigationHelper();
     private int pendingPosition;
     int pendingAction;
     private boolean wallpaperPending = false;
@@ -101,11 +101,11 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(message)
-                                        .a(requestListener)
-                                        .b(requestListener)
-                                        .a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, requestListener)
+                                        .setNegativeButton(android.R.string.cancel, requestListener)
+                                        .create().show();
                             }
                             else
                             {
@@ -183,7 +183,7 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
     @Override
     protected boolean isParentReachable()
     {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
     @Override
     public String[] getParentClassNamesArray()
@@ -423,7 +423,7 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
                         android.app.WallpaperManager wm = android.app.WallpaperManager.getInstance(this);
                         wm.setStream(imageStream);
                         getActivityTitleForAnalytics();
-                        Analytics.logEventWithLabel("Photo", "Set as wallpaper", filePath);
+                        Analytics.logEvent("Photo", "Set as wallpaper", filePath);
                         Analytics.logEvent("Photo", "Set as wallpaper");
                     }
                     catch (IOException e)
@@ -465,7 +465,7 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
                     setAsChooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     getActivityTitleForAnalytics();
-                    Analytics.logEventWithLabel("Photo", "Set picture as", assetFilePath);
+                    Analytics.logEvent("Photo", "Set picture as", assetFilePath);
                     Analytics.logEvent("Photo", "Set picture as");
                     try
                     {
@@ -476,9 +476,9 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
                     {
                         // When a fallback is available, the direct wallpaper path below is
                         // skipped.
-                        if (PermissionHelper.hasFallback())
+                        if (PermissionHelper.hasFallbackHandler())
                         {
-                            PermissionHelper.showFallback(this);
+                            PermissionHelper.launchFallback(this);
                             return;
                         }
                         try
@@ -492,7 +492,7 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
                                     android.app.WallpaperManager wm = android.app.WallpaperManager.getInstance(this);
                                     wm.setStream(imageStream);
                                     getActivityTitleForAnalytics();
-                                    Analytics.logEventWithLabel("Photo", "Set as wallpaper", assetFilePath);
+                                    Analytics.logEvent("Photo", "Set as wallpaper", assetFilePath);
                                     Analytics.logEvent("Photo", "Set as wallpaper");
                                 }
                                 catch (IOException e)

@@ -196,7 +196,7 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -204,13 +204,13 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
      * ignored by updateFragmentCaption.
      */
     @Override
-    public final void a(int i, float offset) {
+    public final void onPageScrolled(int i, float offset, int offsetPixels) {
         updateFragmentCaption(i, this.captionState, false);
         updateFragmentCaption(i + 1, this.captionState, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.pager.currentView = null;
         updateFragmentCaption(i, this.captionState, false);
     }
@@ -515,7 +515,7 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(this).b(message).a(onClickListener).b(onClickListener).a().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     /**
