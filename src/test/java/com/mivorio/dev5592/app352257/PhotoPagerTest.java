@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
+import android.graphics.RecordingCanvas;
+import android.graphics.RenderNode;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -78,5 +80,36 @@ public class PhotoPagerTest {
     public void photoScreenTakesThePinnedDetailStyle() {
         Gallery37602_Content content = openPhoto(0).get();
         assertEquals(R.style.DetailOverrides_PinnedNoImage, content.getDetailOverridesResId());
+    }
+
+    @Test
+    public void photoScreenRecordsTextureLimitsThatDecodingKeepsTo() throws Exception {
+        Gallery37602_Content content = openPhoto(0).get();
+        View root = (View) content.pager.getParent();
+        RenderNode node = new RenderNode("photo_main");
+        node.setPosition(0, 0, 480, 800);
+        RecordingCanvas canvas = node.beginRecording();
+        root.draw(canvas);
+        node.endRecording();
+        assertEquals(canvas.getMaximumBitmapWidth(), TextureLimits.maxBitmapWidth);
+        assertEquals(canvas.getMaximumBitmapHeight(), TextureLimits.maxBitmapHeight);
+        assertTrue(root.willNotDraw());
+
+        TextureLimits.maxBitmapWidth = 200;
+        TextureLimits.maxBitmapHeight = 200;
+        try {
+            ImageView view = new ImageView(content);
+            String path = "Gallery37602/gallery_0/forest_green.jpg";
+            view.setTag(path);
+            ImageCache.getInstance(content).loadDrawable(path, new ImageLoadCallback(view, path));
+            GalleryTest.waitFor(() -> view.getDrawable() != null);
+            Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            // 480x800 halved until it fits: 120x200.
+            assertEquals(120, bitmap.getWidth());
+            assertEquals(200, bitmap.getHeight());
+        } finally {
+            TextureLimits.maxBitmapWidth = 2048;
+            TextureLimits.maxBitmapHeight = 2048;
+        }
     }
 }
