@@ -66,8 +66,14 @@ public class MarketTest {
         web.addDataScheme("https");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        return linkOpenedFor(sublink);
+    }
+
+    /** Runs a store entry whose sublink is this; the link it opened, or null when it opened none. */
+    private String linkOpenedFor(String sublink) {
         new Market24706().runIntent(withSublink(sublink));
-        return shadowOf(app).getNextStartedActivity().getDataString();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        return opened == null ? null : opened.getDataString();
     }
 
     @Test
@@ -93,24 +99,19 @@ public class MarketTest {
     @Test
     public void amazonBuildConvertsTheLinkOrToastsWhenItCant() {
         FeatureChecker.market = FeatureChecker.AMAZON;
-        new Market24706().runIntent(withSublink("details?id=a.b"));
-        assertEquals("amzn://apps/android?p=a.b", shadowOf(app).getNextStartedActivity().getDataString());
-        new Market24706().runIntent(withSublink("developer?id=Maker"));
-        assertEquals("amzn://apps/android?s=Maker&showAll=1", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("amzn://apps/android?p=a.b", linkOpenedFor("details?id=a.b"));
+        assertEquals("amzn://apps/android?s=Maker&showAll=1", linkOpenedFor("developer?id=Maker"));
 
-        new Market24706().runIntent(withSublink("dev?id=42"));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(linkOpenedFor("dev?id=42"));
         assertEquals("Unable to open the store link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void samsungBuildConvertsAppLinksAndSkipsOthersSilently() {
         FeatureChecker.market = FeatureChecker.SAMSUNG;
-        new Market24706().runIntent(withSublink("details?id=a.b"));
-        assertEquals("samsungapps://ProductDetail/a.b", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("samsungapps://ProductDetail/a.b", linkOpenedFor("details?id=a.b"));
 
-        new Market24706().runIntent(withSublink("developer?id=Maker"));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(linkOpenedFor("developer?id=Maker"));
         assertEquals(0, ShadowToast.shownToastCount());
     }
 }
