@@ -296,7 +296,7 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
                     try
                     {
                         // openFd only works for assets stored uncompressed in the APK. Otherwise
-                        // it throws, and the exception is logged here.
+                        // it throws, the exception is logged here and no Uri is returned.
                         copyAsset(getResources().getAssets().openFd(assetFile), resultAsFile);
                         // The media scanner indexes the new file so it appears in gallery apps.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", resultUri));
@@ -304,6 +304,7 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
                     catch(IOException e)
                     {
                         e.printStackTrace();
+                        return null;
                     }
                 }
             }
@@ -339,6 +340,10 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
                 image.put("_data", fileAbsolutePath);
                 resultUri = context.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
             }
+        }
+        if(cursor != null)
+        {
+            cursor.close();
         }
         return resultUri;
     }
@@ -397,7 +402,7 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
     {
         String[] filesArray = getResources().getStringArray(R.array.Gallery37602_photo_files);
         String filePath = "";
-        if (filesArray[position] != "")
+        if (!"".equals(filesArray[position]))
         {
             filePath = "Gallery37602/gallery_0/" + filesArray[position];
         }
@@ -421,7 +426,14 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
                         wallpaperPending = true;
                         InputStream imageStream = getResources().getAssets().open(filePath);
                         android.app.WallpaperManager wm = android.app.WallpaperManager.getInstance(this);
-                        wm.setStream(imageStream);
+                        try
+                        {
+                            wm.setStream(imageStream);
+                        }
+                        finally
+                        {
+                            imageStream.close();
+                        }
                         getActivityTitleForAnalytics();
                         Analytics.logEvent("Photo", "Set as wallpaper", filePath);
                         Analytics.logEvent("Photo", "Set as wallpaper");
@@ -453,6 +465,11 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
             if (assetFilePath != "")
             {
                 Uri mediaFileUri = exportImage(position, wallpaperEnabled);
+                if(mediaFileUri == null)
+                {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri uri = findOrInsertMediaUri(this, new File(mediaFileUri.getPath()));
                 if(uri != null)
                 {
@@ -490,7 +507,14 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
                                     wallpaperPending = true;
                                     InputStream imageStream = getResources().getAssets().open(assetFilePath);
                                     android.app.WallpaperManager wm = android.app.WallpaperManager.getInstance(this);
-                                    wm.setStream(imageStream);
+                                    try
+                                    {
+                                        wm.setStream(imageStream);
+                                    }
+                                    finally
+                                    {
+                                        imageStream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                     Analytics.logEvent("Photo", "Set as wallpaper", assetFilePath);
                                     Analytics.logEvent("Photo", "Set as wallpaper");

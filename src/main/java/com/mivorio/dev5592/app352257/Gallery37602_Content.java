@@ -118,6 +118,7 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return uri;
@@ -130,9 +131,15 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            // The row id is appended to EXTERNAL_CONTENT_URI; id 42 gives .../images/media/42.
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                // The row id is appended to EXTERNAL_CONTENT_URI; id 42 gives .../images/media/42.
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         if (!file.exists()) {
             return null;
@@ -578,7 +585,7 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
     private String getPhotoAssetPath(int i) {
         Resources resources = getResources();
         String[] stringArray = resources.getStringArray(R.array.Gallery37602_photo_files);
-        if (i < 0 || i >= stringArray.length || stringArray[i] == "") {
+        if (i < 0 || i >= stringArray.length || "".equals(stringArray[i])) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
@@ -606,7 +613,11 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
                     // fails.
                     this.wallpaperPending = true;
                     InputStream open = getResources().getAssets().open(photoAssetPath);
-                    WallpaperManager.getInstance(this).setStream(open);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(open);
+                    } finally {
+                        open.close();
+                    }
                     getActivityTitleForAnalytics();
                     Analytics.logEvent("Photo", "Set as wallpaper", photoAssetPath);
                     Analytics.logEvent("Photo", "Set as wallpaper");
@@ -630,7 +641,12 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
         if (this.wallpaperEnabled) {
             String photoAssetPath = getPhotoAssetPath(i);
             if (photoAssetPath != "") {
-                Uri findOrInsertMediaUri = findOrInsertMediaUri(this, new File(copyAssetToPictures(i, this.wallpaperEnabled).getPath()));
+                Uri copyUri = copyAssetToPictures(i, this.wallpaperEnabled);
+                if (copyUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    return;
+                }
+                Uri findOrInsertMediaUri = findOrInsertMediaUri(this, new File(copyUri.getPath()));
                 if (findOrInsertMediaUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(findOrInsertMediaUri, "image/*");
@@ -655,7 +671,11 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
                                 try {
                                     this.wallpaperPending = true;
                                     InputStream open = getResources().getAssets().open(photoAssetPath);
-                                    WallpaperManager.getInstance(this).setStream(open);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(open);
+                                    } finally {
+                                        open.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                     Analytics.logEvent("Photo", "Set as wallpaper", photoAssetPath);
                                     Analytics.logEvent("Photo", "Set as wallpaper");
