@@ -414,7 +414,7 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
         {
             // Below API 9, unless a chooser is preferred, the wallpaper is set directly from the
             // asset stream. All other cases go through the "set picture as" chooser.
-            if (android.os.Build.VERSION.SDK_INT < 9 && !PermissionHelper.prefersChooser())
+            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperOptions.prefersChooser())
             {
                 String filePath = getAssetPath(position);
                 if (filePath != "")
@@ -454,7 +454,7 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
 
     /**
      * Exports the image, registers it with MediaStore, and offers it through ACTION_ATTACH_DATA.
-     * If no activity can handle that, it uses PermissionHelper's fallback if there is one.
+     * If no activity can handle that, it uses WallpaperOptions' fallback if there is one.
      * Otherwise it sets the wallpaper directly from the asset.
      */
     private void setPictureAs(int position)
@@ -493,9 +493,9 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
                     {
                         // When a fallback is available, the direct wallpaper path below is
                         // skipped.
-                        if (PermissionHelper.hasFallbackHandler())
+                        if (WallpaperOptions.hasFallbackHandler())
                         {
-                            PermissionHelper.launchFallback(this);
+                            WallpaperOptions.launchFallback(this);
                             return;
                         }
                         try

@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -552,7 +553,7 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
                     } else {
                         fileOutputStream.close();
                         input.close();
-                        Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+                        Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                         // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
                         // the content URI.
                         intent.addFlags(1);
@@ -597,12 +598,12 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
     }
 
     /**
-     * Before API 9, unless PermissionHelper prefers a chooser, the asset is streamed straight into
+     * Before API 9, unless WallpaperOptions prefers a chooser, the asset is streamed straight into
      * WallpaperManager; otherwise the photo goes to a "set as" chooser through setAsPicture.
      */
     private void setAsWallpaper(int i) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperOptions.prefersChooser()) {
                 String photoAssetPath = getPhotoAssetPath(i);
                 if (photoAssetPath == "") {
                     return;
@@ -634,7 +635,7 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
 
     /**
      * Copies the photo into Pictures, gets its MediaStore URI and offers ACTION_ATTACH_DATA
-     * through a chooser. When no activity can take it, PermissionHelper's fallback handler is
+     * through a chooser. When no activity can take it, WallpaperOptions' fallback handler is
      * launched if there is one, otherwise the wallpaper is set directly.
      */
     private void setAsPicture(int i) {
@@ -663,7 +664,7 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
                     try {
                         startActivity(createChooser);
                     } catch (ActivityNotFoundException e) {
-                        if (!PermissionHelper.hasFallbackHandler()) {
+                        if (!WallpaperOptions.hasFallbackHandler()) {
                             try {
                                 if (photoAssetPath == "") {
                                     return;
@@ -686,7 +687,7 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
                             } catch (NullPointerException e3) {
                             }
                         } else {
-                            PermissionHelper.launchFallback(this);
+                            WallpaperOptions.launchFallback(this);
                         }
                     }
                 }

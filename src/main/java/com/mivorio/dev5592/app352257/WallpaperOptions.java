@@ -7,7 +7,7 @@ import android.content.Intent;
  * How a photo is set as wallpaper, as the app's settings say: through the "set as" chooser, and
  * directly when no app takes it, since there is no fallback handler.
  */
-public final class PermissionHelper {
+public final class WallpaperOptions {
     private static final boolean PREFERS_CHOOSER = true;
     private static final boolean HAS_FALLBACK_HANDLER = false;
 
