@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -68,8 +69,8 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
     private int permissionRequestCode;
 
 
-    private Uri copyAssetToPictures(int i, boolean asWallpaper) {
-        String photoAssetPath = getPhotoAssetPath(i);
+    private Uri copyAssetToPictures(int position, boolean asWallpaper) {
+        String photoAssetPath = getPhotoAssetPath(position);
         Uri uri = null;
         File file = null;
         if (photoAssetPath == "") {
@@ -172,15 +173,14 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
      */
     private void checkPermissionThenSetWallpaper() {
         this.permissionRequestCode = 2;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(this.pager.getCurrentItem());
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int i) {
-                    // -1 is DialogInterface.BUTTON_POSITIVE; any other button requests nothing.
-                    if (i == -1) {
+                public final void onClick(DialogInterface dialogInterface, int which) {
+                    // Any button but the positive one requests nothing.
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         ActivityCompat.requestPermissions(Gallery37602_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery37602_Content.this.permissionRequestCode);
                     }
                 }
@@ -191,12 +191,12 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
     }
 
     /**
-     * Shows or hides the caption on page i. instantiateItem returns the fragment held for that
-     * position or creates it, so out-of-range indices are filtered out first.
+     * Shows or hides the caption on the page at position. instantiateItem returns the fragment
+     * held for that position or creates it, so out-of-range indices are filtered out first.
      */
-    private void updateFragmentCaption(int i, boolean show, boolean animate) {
-        if (i >= 0 && i < this.pagerAdapter.getCount()) {
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, i);
+    private void updateFragmentCaption(int position, boolean show, boolean animate) {
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position);
             if (photoViewerFragment != null) {
                 photoViewerFragment.showCaption(show, animate);
             }
@@ -204,23 +204,23 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
-     * Applies captionState to page i and page i + 1 without animation; an out-of-range i + 1 is
-     * ignored by updateFragmentCaption.
+     * Applies captionState to the pages at position and position + 1 without animation; an
+     * out-of-range position + 1 is ignored by updateFragmentCaption.
      */
     @Override
-    public final void onPageScrolled(int i, float offset, int offsetPixels) {
-        updateFragmentCaption(i, this.captionState, false);
-        updateFragmentCaption(i + 1, this.captionState, false);
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
+        updateFragmentCaption(position, this.captionState, false);
+        updateFragmentCaption(position + 1, this.captionState, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.pager.currentView = null;
-        updateFragmentCaption(i, this.captionState, false);
+        updateFragmentCaption(position, this.captionState, false);
     }
 
     @Override
@@ -292,9 +292,9 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
                     break;
                 case 3:
                     if (this.shareEnabled) {
-                        Intent createShareChooser = createShareChooser(currentItem);
-                        if (createShareChooser != null) {
-                            startActivity(createShareChooser);
+                        Intent shareChooser = createShareChooser(currentItem);
+                        if (shareChooser != null) {
+                            startActivity(shareChooser);
                             break;
                         }
                     }
@@ -325,20 +325,20 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // 16dp page gap in pixels, unit 1 being COMPLEX_UNIT_DIP; at density 2.0 this is 32px.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // 16dp page gap in pixels; at density 2.0 this is 32px.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         // index_position from the launching intent opens the pager on that photo without a scroll
         // animation; -1 or no extras leaves page 0.
         if (this.restoreIndexEnabled) {
             Bundle extras = getIntent().getExtras();
-            int i = -1;
+            int index = -1;
             if (extras != null) {
-                i = extras.getInt("index_position", -1);
+                index = extras.getInt("index_position", -1);
             }
-            if (i != -1) {
-                this.pager.setCurrentItem(i, false);
+            if (index != -1) {
+                this.pager.setCurrentItem(index, false);
             }
         }
         AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
@@ -368,14 +368,10 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
             }
         }
         if (this.shareEnabled) {
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                add.setShowAsAction(2);
-                if (add != null) {
-                    add.setShowAsAction(2);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
-                }
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -441,10 +437,10 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
      * and a denial does nothing.
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        if (i != 2) {
-            super.onRequestPermissionsResult(i, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(this.pager.getCurrentItem());
         }
     }
@@ -527,17 +523,17 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
     }
 
     /**
-     * Copies photo i into internal storage under the current time in milliseconds plus the asset's
-     * extension, and returns an ACTION_SEND carrying its FileProvider URI. Returns null when
-     * sharing is off, the index has no file, or any step throws.
+     * Copies the photo at position into internal storage under the current time in milliseconds
+     * plus the asset's extension, and returns an ACTION_SEND carrying its FileProvider URI.
+     * Returns null when sharing is off, the index has no file, or any step throws.
      */
-    private Intent createShareIntent(int i) {
+    private Intent createShareIntent(int position) {
         if (!this.shareEnabled) {
             return null;
         }
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/*");
-        String photoAssetPath = getPhotoAssetPath(i);
+        String photoAssetPath = getPhotoAssetPath(position);
         if (photoAssetPath != "") {
             String extension = photoAssetPath.substring(photoAssetPath.lastIndexOf("."));
             InputStream input;
@@ -554,9 +550,8 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
                         fileOutputStream.close();
                         input.close();
                         Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                        // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                        // the content URI.
-                        intent.addFlags(1);
+                        // This flag lets the receiving app read the content URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra("android.intent.extra.STREAM", uri);
                         return intent;
                     }
@@ -568,43 +563,38 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
         return null;
     }
 
-    private Intent createShareChooser(int i) {
+    private Intent createShareChooser(int position) {
         if (this.shareEnabled) {
-            Intent createShareIntent = createShareIntent(i);
-            if (createShareIntent != null) {
-                return Intent.createChooser(createShareIntent, getString(R.string.share_using));
+            Intent shareIntent = createShareIntent(position);
+            if (shareIntent != null) {
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return null;
     }
 
     /**
-     * Builds the asset path for index i, so entry sunset.jpg gives
+     * Builds the asset path for the entry at position, so entry sunset.jpg gives
      * Gallery37602/gallery_0/sunset.jpg; an out-of-range index yields the empty string that
      * callers test for.
      */
-    private String getPhotoAssetPath(int i) {
+    private String getPhotoAssetPath(int position) {
         Resources resources = getResources();
         String[] stringArray = resources.getStringArray(R.array.Gallery37602_photo_files);
-        if (i < 0 || i >= stringArray.length || "".equals(stringArray[i])) {
+        if (position < 0 || position >= stringArray.length || "".equals(stringArray[position])) {
             return "";
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append("Gallery37602/gallery_");
-        sb.append(0);
-        sb.append("/");
-        sb.append(stringArray[i]);
-        return sb.toString();
+        return "Gallery37602/gallery_0/" + stringArray[position];
     }
 
     /**
      * Before API 9, unless WallpaperOptions prefers a chooser, the asset is streamed straight into
      * WallpaperManager; otherwise the photo goes to a "set as" chooser through setAsPicture.
      */
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int position) {
         if (this.wallpaperEnabled) {
             if (Build.VERSION.SDK_INT < 9 && !WallpaperOptions.prefersChooser()) {
-                String photoAssetPath = getPhotoAssetPath(i);
+                String photoAssetPath = getPhotoAssetPath(position);
                 if (photoAssetPath == "") {
                     return;
                 }
@@ -613,22 +603,21 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
                     // the success toast; it is cleared again if opening or setting the stream
                     // fails.
                     this.wallpaperPending = true;
-                    InputStream open = getResources().getAssets().open(photoAssetPath);
+                    InputStream imageStream = getResources().getAssets().open(photoAssetPath);
                     try {
-                        WallpaperManager.getInstance(this).setStream(open);
+                        WallpaperManager.getInstance(this).setStream(imageStream);
                     } finally {
-                        open.close();
+                        imageStream.close();
                     }
                     getActivityTitleForAnalytics();
                     Analytics.logEvent("Photo", "Set as wallpaper", photoAssetPath);
                     Analytics.logEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
                     this.wallpaperPending = false;
-                    // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             } else {
-                setAsPicture(i);
+                setAsPicture(position);
             }
         }
     }
@@ -638,31 +627,28 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
      * through a chooser. When no activity can take it, WallpaperOptions' fallback handler is
      * launched if there is one, otherwise the wallpaper is set directly.
      */
-    private void setAsPicture(int i) {
+    private void setAsPicture(int position) {
         if (this.wallpaperEnabled) {
-            String photoAssetPath = getPhotoAssetPath(i);
+            String photoAssetPath = getPhotoAssetPath(position);
             if (photoAssetPath != "") {
-                Uri copyUri = copyAssetToPictures(i, this.wallpaperEnabled);
+                Uri copyUri = copyAssetToPictures(position, this.wallpaperEnabled);
                 if (copyUri == null) {
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
-                Uri findOrInsertMediaUri = findOrInsertMediaUri(this, new File(copyUri.getPath()));
-                if (findOrInsertMediaUri != null) {
+                Uri mediaUri = findOrInsertMediaUri(this, new File(copyUri.getPath()));
+                if (mediaUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                    intent.setDataAndType(findOrInsertMediaUri, "image/*");
+                    intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 combines FLAG_GRANT_READ_URI_PERMISSION and
-                    // FLAG_GRANT_WRITE_URI_PERMISSION.
-                    intent.addFlags(3);
-                    Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    createChooser.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     Analytics.logEvent("Photo", "Set picture as", photoAssetPath);
                     Analytics.logEvent("Photo", "Set picture as");
                     try {
-                        startActivity(createChooser);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         if (!WallpaperOptions.hasFallbackHandler()) {
                             try {
@@ -671,18 +657,18 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
                                 }
                                 try {
                                     this.wallpaperPending = true;
-                                    InputStream open = getResources().getAssets().open(photoAssetPath);
+                                    InputStream imageStream = getResources().getAssets().open(photoAssetPath);
                                     try {
-                                        WallpaperManager.getInstance(this).setStream(open);
+                                        WallpaperManager.getInstance(this).setStream(imageStream);
                                     } finally {
-                                        open.close();
+                                        imageStream.close();
                                     }
                                     getActivityTitleForAnalytics();
                                     Analytics.logEvent("Photo", "Set as wallpaper", photoAssetPath);
                                     Analytics.logEvent("Photo", "Set as wallpaper");
                                 } catch (IOException e2) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             } catch (NullPointerException e3) {
                             }
@@ -701,13 +687,10 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
      * silent.
      */
     final class WallpaperChangedReceiver extends BroadcastReceiver {
-        private WallpaperChangedReceiver() {
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery37602_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery37602_Content.this.wallpaperPending = false;
             }
         }
@@ -725,10 +708,10 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             // The reference is cleared but the key stays, so later lookups see an empty reference.
-            super.destroyItem(viewGroup, i, obj);
-            WeakReference<Fragment> weakReference = this.fragmentRefs.get(i);
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -742,7 +725,7 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = Gallery37602_Content.this.getResources();
             if (resources == null) {
                 return null;
@@ -753,29 +736,24 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
             if (files == null || titles == null || captions == null) {
                 return null;
             }
-            StringBuilder sb = new StringBuilder();
-            sb.append("Gallery37602/gallery_");
-            sb.append(0);
-            sb.append("/");
-            sb.append(files[i]);
             // Each new fragment starts from the current captionState.
-            return PhotoViewerFragment.newInstance(sb.toString(), titles[i], captions[i], Gallery37602_Content.this.captionState, Gallery37602_Content.this.captionHelper);
+            return PhotoViewerFragment.newInstance("Gallery37602/gallery_0/" + files[position], titles[position], captions[position], Gallery37602_Content.this.captionState, Gallery37602_Content.this.captionHelper);
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             // The base call returns the fragment already held for this position or creates one
             // through getItem; either way the map entry is replaced with a fresh reference.
-            Object instantiateItem = super.instantiateItem(viewGroup, i);
-            if (instantiateItem != null) {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
-                WeakReference<Fragment> weakReference = this.fragmentRefs.get(i);
+            Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
+                WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                this.fragmentRefs.put(i, new WeakReference<Fragment>(photoViewerFragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
     }
 }
