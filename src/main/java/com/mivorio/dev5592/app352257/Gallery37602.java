@@ -204,7 +204,6 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
 
     private static String uniqueFileUri(String parentFolder, String basename, String extension)
     {
-        String outFileUri = null;
         String name = basename + extension;
         File newFile = new File(parentFolder, name);
         int count = 0;
@@ -214,8 +213,7 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
             name = basename + String.valueOf(count) + extension;
             newFile = new File(parentFolder, name);
         }
-        outFileUri = "file://" + parentFolder + File.separator + name;
-        return outFileUri;
+        return "file://" + parentFolder + File.separator + name;
     }
 
     private Uri exportImage(int position, boolean forWallpaper)
@@ -434,7 +432,6 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
                         {
                             imageStream.close();
                         }
-                        getActivityTitleForAnalytics();
                         Analytics.logEvent("Photo", "Set as wallpaper", filePath);
                         Analytics.logEvent("Photo", "Set as wallpaper");
                     }
@@ -481,7 +478,6 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
                     Intent setAsChooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                     setAsChooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getActivityTitleForAnalytics();
                     Analytics.logEvent("Photo", "Set picture as", assetFilePath);
                     Analytics.logEvent("Photo", "Set picture as");
                     try
@@ -515,7 +511,6 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
                                     {
                                         imageStream.close();
                                     }
-                                    getActivityTitleForAnalytics();
                                     Analytics.logEvent("Photo", "Set as wallpaper", assetFilePath);
                                     Analytics.logEvent("Photo", "Set as wallpaper");
                                 }
@@ -576,7 +571,7 @@ public class Gallery37602 extends MivorioActivity implements IndexListener
             // becomes 1000/4 = 250.
             thumbSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / thumbSize;
-            if(columnCount < (double) display.getWidth() / (double) thumbSize)
+            if(columnCount < (double) display.getWidth() / thumbSize)
             {
                 columnCount++;
             }

@@ -609,7 +609,6 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
                     } finally {
                         imageStream.close();
                     }
-                    getActivityTitleForAnalytics();
                     Analytics.logEvent("Photo", "Set as wallpaper", photoAssetPath);
                     Analytics.logEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
@@ -644,7 +643,6 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getActivityTitleForAnalytics();
                     Analytics.logEvent("Photo", "Set picture as", photoAssetPath);
                     Analytics.logEvent("Photo", "Set picture as");
                     try {
@@ -663,7 +661,6 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
                                     } finally {
                                         imageStream.close();
                                     }
-                                    getActivityTitleForAnalytics();
                                     Analytics.logEvent("Photo", "Set as wallpaper", photoAssetPath);
                                     Analytics.logEvent("Photo", "Set as wallpaper");
                                 } catch (IOException e2) {
