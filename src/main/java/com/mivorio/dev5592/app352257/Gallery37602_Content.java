@@ -419,7 +419,7 @@ public class Gallery37602_Content extends MivorioActivity implements ViewPager.O
                     fragment = weakReference.get();
                 }
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
-                if (!(i == currentItem || photoViewerFragment == null)) {
+                if (i != currentItem && photoViewerFragment != null) {
                     photoViewerFragment.showCaption(this.captionState, false);
                 }
             }
